@@ -138,10 +138,7 @@ public class LevelScreen implements Screen, InputProcessor {
     @Override
     public void dispose() {
 
-        background.dispose();
-        button.dispose();
         spriteBatch.dispose();
-        dispose();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-        dispose();
+        spriteBatch.dispose();
     }
 
     @Override

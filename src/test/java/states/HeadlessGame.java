@@ -18,7 +18,7 @@ import handlers.IActivityRequestHandler;
 
 /**
  * The real game on the headless backend, in a 480x800 window, with a GL that draws nothing and
- * reports every shader as compiled and linked. Test preferences live apart from the player's.
+ * reports every shader as compiled and linked and every object as made. Test preferences live apart from the player's.
  */
 class HeadlessGame {
 
@@ -48,7 +48,7 @@ class HeadlessGame {
                 ((IntBuffer) args[2]).put(0, 1);
             Class<?> type = method.getReturnType();
             if (type == int.class)
-                return name.startsWith("glCreate") ? 1 : 0;
+                return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
             return type == boolean.class ? false : null;
         });
     }

@@ -2,6 +2,7 @@ package states;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static states.HeadlessGame.key;
 import static states.HeadlessGame.tap;
@@ -9,6 +10,7 @@ import static states.HeadlessGame.tap;
 import com.appyango.piggysbubblepop.MyGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.Test;
 
@@ -69,6 +71,19 @@ public class ScreensTest {
         tap(game, 0, -105);
         tap(game, -163, 185);
         assertTrue(game.getScreen() instanceof GameScreen);
+    }
+
+    @Test
+    public void disposingTheMenuAndLevelSelectKeepsTheSharedArt() {
+        MyGame game = HeadlessGame.started();
+        tap(game, 0, -105);
+        HeadlessGame.render(game, 1);
+        game.getScreen().dispose();
+        assertNotEquals(0, game.manager.get("ui/btn12.png", Texture.class).getTextureObjectHandle());
+
+        key(game, 51);
+        game.getScreen().dispose();
+        assertNotEquals(0, game.manager.get("playBTN.png", Texture.class).getTextureObjectHandle());
     }
 
     @Test
