@@ -287,7 +287,7 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == Input.Keys.BACK || keycode == 51) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.W) {
             if (state == GameState.Running)
                 pause();
             else if (state == GameState.Paused)

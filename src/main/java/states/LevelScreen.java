@@ -148,7 +148,7 @@ public class LevelScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == Input.Keys.BACK || keycode == 51) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.W) {
             game.setScreen(new MainMenuScreen(game));
         }
         return true;

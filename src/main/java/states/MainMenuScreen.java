@@ -161,7 +161,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == Input.Keys.BACK || keycode == 51) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.W) {
             // Back on the main menu ends the process.
             System.exit(0);
         }

@@ -11,6 +11,7 @@ import static states.HeadlessGame.tap;
 
 import com.appyango.piggysbubblepop.MyGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 
 import org.junit.Before;
@@ -119,12 +120,12 @@ public class GameScreenTest {
         GameScreen screen = level(1, "1", "2 -1 360");
         tap(game, 0, 0);
         HeadlessGame.render(game, 20);
-        key(game, 51);
+        key(game, Input.Keys.W);
         assertEquals(GameState.Paused, screen.state);
         float y = screen.current.getY();
         HeadlessGame.render(game, 20);
         assertEquals("nothing moves while paused", y, screen.current.getY(), 0);
-        key(game, 51);
+        key(game, Input.Keys.W);
         assertEquals(GameState.Running, screen.state);
 
         screen.pause();

@@ -9,6 +9,7 @@ import static states.HeadlessGame.tap;
 
 import com.appyango.piggysbubblepop.MyGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -65,7 +66,7 @@ public class ScreensTest {
 
         tap(game, 0, 185);
         assertTrue("level 2 is locked", game.getScreen() instanceof LevelScreen);
-        key(game, 51);
+        key(game, Input.Keys.W);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
 
         tap(game, 0, -105);
@@ -81,7 +82,7 @@ public class ScreensTest {
         game.getScreen().dispose();
         assertNotEquals(0, game.manager.get("ui/btn12.png", Texture.class).getTextureObjectHandle());
 
-        key(game, 51);
+        key(game, Input.Keys.W);
         game.getScreen().dispose();
         assertNotEquals(0, game.manager.get("playBTN.png", Texture.class).getTextureObjectHandle());
     }
