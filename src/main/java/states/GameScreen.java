@@ -220,7 +220,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (!shot.canCleared() && shot.getY() < BOUND) {
             state = GameState.GameOver;
             player.lostState();
-            game.showInterArds();
+            game.showInterAds();
         } else
             current = nextBubble();
     }
@@ -233,7 +233,7 @@ public class GameScreen implements Screen, InputProcessor {
             prefs.putInteger("lvl", next);
             prefs.flush();
         }
-        game.showInterArds();
+        game.showInterAds();
     }
 
     /**

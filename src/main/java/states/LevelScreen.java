@@ -57,7 +57,7 @@ public class LevelScreen implements Screen, InputProcessor {
         camera.position.set(0, 0, 0);
 
         game.hideAds();
-        game.showInterArds();
+        game.showInterAds();
 
         spriteBatch = new SpriteBatch();
 

@@ -48,7 +48,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         camera.position.set(0, 0, 0);
 
         game.showAds();
-        game.showInterArds();
+        game.showInterAds();
 
         spriteBatch = new SpriteBatch();
 

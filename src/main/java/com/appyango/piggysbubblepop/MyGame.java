@@ -34,7 +34,7 @@ public class MyGame extends Game {
         handler.showAds(false);
     }
 
-    public void showInterArds() {
+    public void showInterAds() {
         handler.showInterAds();
     }
 }
