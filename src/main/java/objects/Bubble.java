@@ -41,7 +41,7 @@ public class Bubble {
             texture = game.manager.get("bubble3.png");
         } else if (this.color.equals("4")) {
             texture = game.manager.get("bubble4.png");
-        } else texture = texture = game.manager.get("noBubble.png");
+        } else texture = game.manager.get("noBubble.png");
 
         bounds = new Circle();
         // The circle sits on the position corner, not the sprite centre. Integer division gives
@@ -62,13 +62,6 @@ public class Bubble {
         this.step += step;
 
         if (moving) {
-            if (this.step >= 0.05) {
-                position.y -= 0;
-            }
-            if (this.step >= 0.1) {
-                position.y += 0;
-            }
-
             // Once 0.2 seconds have built up since shoot(), the bubble moves 10 units up every
             // frame.
             if (this.step >= 0.2) {
