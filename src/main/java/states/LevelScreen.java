@@ -161,17 +161,13 @@ public class LevelScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        // This turns the touch into pixels from the screen centre with y pointing up, matching the
-        // camera centred on the origin.
-        int xx = screenX - Gdx.graphics.getWidth() / 2;
-        int yy = Gdx.graphics.getHeight() / 2 - screenY;
-
-
         return true;
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        // This turns the touch into pixels from the screen centre with y pointing up, matching the
+        // camera centred on the origin.
         int xx = screenX - Gdx.graphics.getWidth() / 2;
         int yy = Gdx.graphics.getHeight() / 2 - screenY;
 
@@ -196,12 +192,6 @@ public class LevelScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-
-
-        int xx = screenX - Gdx.graphics.getWidth() / 2;
-        int yy = Gdx.graphics.getHeight() / 2 - screenY;
-
-
         return true;
     }
 

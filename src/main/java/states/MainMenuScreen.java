@@ -175,10 +175,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        int xx = screenX - Gdx.graphics.getWidth() / 2;
-        int yy = Gdx.graphics.getHeight() / 2 - screenY;
-
-
         return true;
     }
 
@@ -215,12 +211,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-
-
-        int xx = screenX - Gdx.graphics.getWidth() / 2;
-        int yy = Gdx.graphics.getHeight() / 2 - screenY;
-
-
         return true;
     }
 
